@@ -298,6 +298,7 @@ public class MainActivity extends FragmentActivity {
 		super.onStop();
 
 		if (mediaPlayer != null) {
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}

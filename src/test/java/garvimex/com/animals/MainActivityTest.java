@@ -164,6 +164,11 @@ public class MainActivityTest {
 		assertFalse(player.isPlaying());
 		assertEquals("play", activity.findViewById(R.id.soundBtn).getTag());
 		assertEquals(R.drawable.ic_play, icon(R.id.soundBtn));
+		MediaPlayer stopped = player;
+		controller.pause().stop().restart().start().resume();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
+		click(R.id.soundBtn);
+		assertTrue(player != stopped && player.isPlaying());
 	}
 
 	@Test
