@@ -101,6 +101,8 @@ public class MainActivity extends FragmentActivity {
 
 		pager.setPageTransformer(true, new ZoomOutPageTransformer());
 
+		this.mute = savedInstanceState != null && savedInstanceState.getBoolean("MUTE");
+
 		playSound();
 
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -187,6 +187,7 @@ public class MainActivityTest {
 		activity = controller.recreate().get();
 		idle();
 		assertEquals(R.drawable.mute, icon(R.id.mute));
+		assertFalse(player.isPlaying());
 		click(R.id.mute);
 		assertEquals(R.drawable.ic_action_av_volume_up, icon(R.id.mute));
 	}
