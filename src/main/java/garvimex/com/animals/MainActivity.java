@@ -154,7 +154,7 @@ public class MainActivity extends FragmentActivity {
 
 	}
 
-	public void addBitMapMemoryToCache(String key, Bitmap bitmap) {
+	public void addBitmapToMemoryCache(String key, Bitmap bitmap) {
 
 		if (getBitmapFromCache(key) == null && bitmap != null) {
 			mMemoryCache.put(key, bitmap);
@@ -501,7 +501,7 @@ public class MainActivity extends FragmentActivity {
 
 			final Bitmap bitmap = ImageUtil.decodeSampledBitmapFromResource(getResources(), resID, 400, 400);
 
-			addBitMapMemoryToCache(String.valueOf(resID), bitmap);
+			addBitmapToMemoryCache(String.valueOf(resID), bitmap);
 
 			return bitmap;
 		}
