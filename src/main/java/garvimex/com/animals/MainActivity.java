@@ -420,8 +420,8 @@ public class MainActivity extends FragmentActivity {
 
 	public void fadeBtn(int id) {
 		ImageButton btn = (ImageButton) findViewById(id);
-		btn.animate().alpha((float) .5).setDuration(300).start();
-		btn.animate().alpha((float) 1).setDuration(300).start();
+		btn.animate().alpha(.5f).setDuration(300).start();
+		btn.animate().alpha(1f).setDuration(300).start();
 	}
 
 	public void prev(View view) {
