@@ -91,6 +91,7 @@ public class MainActivityTest {
 	@Test
 	public void startShowsFirstCardAndPlaysItsSound() {
 		assertEquals(0, pager.getCurrentItem());
+		assertTrue(pager.getHeight() > 0);
 		assertEquals("Cat", ((TextView) activity.findViewById(R.id.flashcard_title)).getText().toString());
 		assertEquals(R.raw.cat, shadowOf(player).getSourceResId());
 		assertTrue(player.isPlaying());
